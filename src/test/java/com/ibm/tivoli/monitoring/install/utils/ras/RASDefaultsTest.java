@@ -3,10 +3,10 @@ package com.ibm.tivoli.monitoring.install.utils.ras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ibm.tivoli.monitoring.install.utils.ras.RASTestFiles.read;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,11 +25,6 @@ public class RASDefaultsTest
         System.setProperty("InstallRASConfig", new File("target/missing/ITMInstallRAS.properties").getAbsolutePath());
         LOG.delete();
         TRACE.delete();
-    }
-
-    static String read(File file) throws IOException
-    {
-        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
     }
 
     @Test
