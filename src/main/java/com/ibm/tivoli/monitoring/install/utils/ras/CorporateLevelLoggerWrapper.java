@@ -81,7 +81,7 @@ class CorporateLevelLoggerWrapper implements Comparable
     private String organization;
     private String product;
     private String component;
-    private boolean chmodEnabled = true;
+    private boolean chmodEnabled = false;
     private String chmod = CHMOD_DEFAULT;
 
     private boolean bOneTimeLog = false;

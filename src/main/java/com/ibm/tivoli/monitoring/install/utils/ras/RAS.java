@@ -601,11 +601,11 @@ public class RAS {
 			isWin = false;
 		}
 		
-		//default install location per platform
-		if(isWin){
+		//default install location per platform, unless a caller has set one
+		if(candleHome == null && isWin){
 			candleHome= "C:\\IBM\\ITM";
 		}
-		else{
+		else if(candleHome == null){
 			candleHome= "/opt/IBM/ITM";
 		}		
 		
@@ -692,8 +692,14 @@ public class RAS {
 						" does not exist RAS will work using default config");
 				return rc;
 			}
-			configPath = configFile.getAbsolutePath().replaceFirst(configFile.getName(), "");
-			rc.load(new FileInputStream(configFilePathname));
+			configPath = configFile.getAbsolutePath().substring(0, configFile.getAbsolutePath().length() - configFile.getName().length());
+			FileInputStream in = new FileInputStream(configFilePathname);
+			try{
+				rc.load(in);
+			}
+			finally{
+				in.close();
+			}
 		}
 		catch(FileNotFoundException e){
 			System.out.println("Could not find RAS configuration file: " +
@@ -721,6 +727,11 @@ public class RAS {
 	
 	public static void setCandleHome(String candleHome) {
 		RAS.candleHome = candleHome;
+		//read the configuration again, from the new home
+		handlers.clear();
+		g11nFile = null;
+		g11nEnabled = false;
+		initialize();
 	}
 	
 	/**

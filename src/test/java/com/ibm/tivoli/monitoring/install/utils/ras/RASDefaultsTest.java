@@ -7,6 +7,8 @@ import static com.ibm.tivoli.monitoring.install.utils.ras.RASTestFiles.read;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +47,26 @@ public class RASDefaultsTest
         assertTrue(log, log.contains(caller) && log.contains("entry install-arg") && log.contains("exit 42"));
         assertFalse(log, log.contains("plain trace text"));
         assertFalse(trace + log, (trace + log).contains("too verbose text"));
+        assertFalse(Files.getPosixFilePermissions(LOG.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+    }
+
+    @Test
+    public void setCandleHomeReadsTheConfigurationUnderTheNewHome() throws IOException
+    {
+        File dir = RASTestFiles.configure("Handler1.name=Home", "Handler1.scope=*",
+                "Handler1.logFile=logs/home.log", "Handler1.traceFile=logs/home.trc");
+        System.clearProperty("InstallRASConfig");
+        try
+        {
+            RAS.setCandleHome(dir.getParent());
+            RAS.entry(RASLevel.LOG_INFO, "home-arg");
+        }
+        finally
+        {
+            noConfigurationFile();
+            RAS.setCandleHome(null);
+        }
+        assertTrue(read(new File(dir, "logs/home.log")).contains("entry home-arg"));
     }
 
     @Test

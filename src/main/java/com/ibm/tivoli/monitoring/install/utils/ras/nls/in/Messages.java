@@ -34,16 +34,19 @@ public class Messages
 		boolean succeeded = false;
 	
 		BUNDLE_NAME = bundle;
-		RESOURCE_BUNDLE = new ResourceBundle[1];
+		RESOURCE_BUNDLE = new ResourceBundle[BUNDLE_NAME.length];
 				
-		// Can throw an exception, so put in a try-catch.
-		try 
+		for( int i = 0; i < BUNDLE_NAME.length; i++ )
 		{
-			RESOURCE_BUNDLE[0] = ResourceBundle.getBundle( BUNDLE_NAME[0] );
-			succeeded = true;
-		} catch ( MissingResourceException e )
-		{
-			System.out.println( "Could not find specified globalization resource: " + BUNDLE_NAME[0] );
+			// Can throw an exception, so put in a try-catch.
+			try 
+			{
+				RESOURCE_BUNDLE[i] = ResourceBundle.getBundle( BUNDLE_NAME[i] );
+				succeeded = succeeded || i == 0;
+			} catch ( MissingResourceException e )
+			{
+				System.out.println( "Could not find specified globalization resource: " + BUNDLE_NAME[i] );
+			}
 		}
 		
 		return succeeded;
@@ -67,7 +70,10 @@ public class Messages
 		{
 			try
 			{
-				return RESOURCE_BUNDLE[needle].getString( key );
+				// A bundle that could not be loaded is skipped
+				if( RESOURCE_BUNDLE[needle] != null )
+					return RESOURCE_BUNDLE[needle].getString( key );
+				needle++;
 			}
 			catch (MissingResourceException e)
 			{
