@@ -312,7 +312,7 @@ class CorporateLevelLoggerWrapper implements Comparable
             consoleLogger.setLevel(getLevel().getOriginalRASLevel());
         }
     }
-    public boolean initFromProperties(int index, Properties properties, String organization, String product, String component, String valObserverWorkspaceDir)
+    public boolean initFromProperties(int index, Properties properties, String organization, String product, String component, String configPath)
     {
         boolean success = false;
         String propertyPrefix  = CONFIG_PREFIX + index;
@@ -335,7 +335,7 @@ class CorporateLevelLoggerWrapper implements Comparable
                 logFile = LOG_FILE_DEFAULT;
             }
             if (!new File(logFile).isAbsolute())
-                logFile = valObserverWorkspaceDir.concat(logFile);
+                logFile = configPath.concat(logFile);
             setLogFile(logFile);
 
             String traceFile = properties.getProperty( propertyPrefix + "." + TRACE_FILE_PROPERTY);
@@ -346,7 +346,7 @@ class CorporateLevelLoggerWrapper implements Comparable
                 traceFile = TRACE_FILE_DEFAULT;
             }            
             if (!new File(traceFile).isAbsolute())
-                traceFile = valObserverWorkspaceDir.concat(traceFile);
+                traceFile = configPath.concat(traceFile);
             setTraceFile(traceFile);
 
             setScope(properties.getProperty( propertyPrefix + "." + SCOPE_PROPERTY));
@@ -387,7 +387,7 @@ class CorporateLevelLoggerWrapper implements Comparable
             // Adjust chmod if SecureMode is enabled
             if ( isChmodEnabled() )
             {
-                String secureModeFile = valObserverWorkspaceDir + SECUREMAIN_FILE;
+                String secureModeFile = configPath + SECUREMAIN_FILE;
                 if ( new File(secureModeFile).exists() )
                 {
                     String str = readFileToString(secureModeFile);
