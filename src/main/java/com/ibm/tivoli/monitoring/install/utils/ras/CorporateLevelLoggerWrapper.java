@@ -1054,13 +1054,13 @@ class CorporateLevelLoggerWrapper implements Comparable
 
     public int compareTo(Object o)
     {
-        CorporateLevelLoggerWrapper converter = (CorporateLevelLoggerWrapper) o;
+        CorporateLevelLoggerWrapper other = (CorporateLevelLoggerWrapper) o;
 
-        if(getIndex() < converter.getIndex())
+        if(getIndex() < other.getIndex())
             return -1;
         else
         {
-            if(getIndex() > converter.getIndex())
+            if(getIndex() > other.getIndex())
                 return 1;
             else
                 return 0;
